@@ -3,8 +3,12 @@ package phone;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CallLog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,12 +21,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.Predicate;
+
 /**
- * The start: plays the phone's part under Robolectric. It registers the stand-in providers, asks
- * the package manager for the app's launch intent, starts that activity and prints its screen,
- * then each activity that one starts. With -Dtype=NUMBER the user then types NUMBER into the
- * screen's field and presses its button, and the app is launched once more.
- * Run: mvn test -Dtest=Launcher [-Dtype=9876543210]. Not part of the app, nor of the tests.
+ * The start: plays the phone's part under Robolectric. It registers the stand-in providers and
+ * puts one SMS and one call of the last hours in them, asks the package manager for the app's
+ * launch intent, starts that activity and prints its screen, then each activity that one starts.
+ * With -Dtype=NUMBER the user then types NUMBER into the screen's field and presses its button,
+ * and the app is launched once more. With -Dpress=LABEL,LABEL the user then presses the buttons
+ * of those labels in turn, and the screen is printed after each.
+ * Run: mvn test -Dtest=Launcher [-Dtype=9876543210] [-Dpress="Report an SMS,Report a call"].
+ * Not part of the app, nor of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -31,35 +40,55 @@ public class Launcher {
     public void start() throws Exception {
         PhoneProvider.register();
         Context app = RuntimeEnvironment.getApplication();
+        ContentValues sms = new ContentValues();
+        sms.put("address", "AD-SHOPCO");
+        sms.put("body", "Sale: 50% off today only");
+        sms.put("date", System.currentTimeMillis() - 60 * 60 * 1000);
+        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+        ContentValues call = new ContentValues();
+        call.put("number", "+911401234567");
+        call.put("type", CallLog.Calls.INCOMING_TYPE);
+        call.put("date", System.currentTimeMillis() - 2 * 60 * 60 * 1000);
+        call.put("duration", 65);
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity shown = show(launch);
         String typed = System.getProperty("type");
         if (typed != null) {
             View screen = shown.getWindow().getDecorView();
             System.out.println("typed " + typed + ", pressed the button");
-            find(screen, EditText.class).setText(typed);
-            find(screen, Button.class).performClick();
+            ((EditText) find(screen, v -> v instanceof EditText)).setText(typed);
+            find(screen, v -> v instanceof Button).performClick();
             follow();
             System.out.println("launched again");
-            show(launch);
+            shown = show(launch);
+        }
+        for (String label : System.getProperty("press", "").split(",")) {
+            if (!label.isEmpty()) {
+                View screen = shown.getWindow().getDecorView();
+                System.out.println("pressed " + label);
+                find(screen, v -> v instanceof Button && label.equals(((Button) v).getText().toString())).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                print(screen);
+            }
         }
     }
 
+    /** Starts the activity that the intent names, prints its screen and follows on; returns the last. */
     private Activity show(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         System.out.println("== " + type.getSimpleName());
         print(activity.getWindow().getDecorView());
-        follow();
-        return activity;
+        Activity next = follow();
+        return next != null ? next : activity;
     }
 
-    private void follow() throws ClassNotFoundException {
+    private Activity follow() throws ClassNotFoundException {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null) {
-            show(next);
-        }
+        return next != null ? show(next) : null;
     }
 
     private static void print(View view) {
@@ -68,8 +97,10 @@ public class Launcher {
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            String shown = text.length() > 0 ? text.getText().toString() : "[" + text.getHint() + "]";
-            System.out.println("  " + view.getClass().getSimpleName() + ": " + shown);
+            if (text.length() > 0 || text.getHint() != null) {
+                String shown = text.length() > 0 ? text.getText().toString() : "[" + text.getHint() + "]";
+                System.out.println("  " + view.getClass().getSimpleName() + ": " + shown);
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -78,13 +109,13 @@ public class Launcher {
         }
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
+    private static View find(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
+                View found = find(((ViewGroup) view).getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }

@@ -57,16 +57,5 @@ public class ReportSMS_Adp extends CursorAdapter {
             tv_phoneno.setText(str_phoneno);
         }
 
-        chkb_report_sms.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (chkb_report_sms.isChecked()) {
-                    chkb_report_sms.setChecked(false);
-                } else {
-                    chkb_report_sms.setChecked(true);
-                }
-            }
-        });
-
     }
 }
