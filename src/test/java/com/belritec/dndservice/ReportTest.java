@@ -98,9 +98,10 @@ public class ReportTest {
     public void reportsAnSmsOfTheLastThreeDays() {
         insertSms("VK-OFFERS", "Big sale today", now - DAY);
         insertSms("AD-OLD", "Old offer", now - 4 * DAY);
+        insertSms("VK-LATER", "Another sale", now - 2 * DAY);
         ListView list = openList(R.id.btn_report_sms, R.id.lv_sms_read);
 
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         assertEquals("VK-OFFERS", text(row(list, 0), R.id.lblNumber));
         assertEquals("Big sale today", text(row(list, 0), R.id.lblMsg));
 
@@ -112,6 +113,7 @@ public class ReportTest {
         assertNull(lastSms());
 
         dialog = tap(list, 0);
+        row(list, 1); // the list binds another row before OK is pressed
         dialog.findViewById(R.id.btn_ok).performClick();
         assertEquals("1909", lastSms().getDestinationAddress());
         assertEquals("the unsolicited commercial communication, VK-OFFERS, " + day(now - DAY), lastSms().getText());
@@ -127,9 +129,10 @@ public class ReportTest {
         call.set(Calendar.MINUTE, 30);
         insertCall("+919812345678", call.getTimeInMillis(), 42);
         insertCall("+919800000000", now - 4 * DAY, 7);
+        insertCall("+919811111111", now - 2 * DAY, 9);
         ListView list = openList(R.id.btn_report_call, R.id.lv_voice_ucc);
 
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         View row = row(list, 0);
         String date = new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(call.getTime());
         assertEquals("+919812345678", text(row, R.id.tv_call_number));
@@ -143,7 +146,9 @@ public class ReportTest {
         dialog.findViewById(R.id.btn_cancel).performClick();
         assertNull(lastSms());
 
-        tap(list, 0).findViewById(R.id.btn_ok).performClick();
+        dialog = tap(list, 0);
+        row(list, 1); // the list binds another row before OK is pressed
+        dialog.findViewById(R.id.btn_ok).performClick();
         assertEquals("1909", lastSms().getDestinationAddress());
         assertEquals("the unsolicited commercial communication, +919812345678, " + day(call.getTimeInMillis()),
                 lastSms().getText());

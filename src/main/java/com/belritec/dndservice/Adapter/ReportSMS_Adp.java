@@ -48,13 +48,18 @@ public class ReportSMS_Adp extends CursorAdapter {
         tv_phoneno = (TextView) view.findViewById(R.id.lblNumber);
         chkb_report_sms = (CheckBox) view.findViewById(R.id.chkb_report_sms);
 
-        // An empty body or the literal text "null" leaves the view's existing text in place.
+        // An empty body or the literal text "null" clears the text, so a recycled row view never
+        // shows another row's values.
         if (!str_msg.equals("") && !str_msg.equals("null")) {
             tv_msg.setText(str_msg);
+        } else {
+            tv_msg.setText("");
         }
 
         if (!str_phoneno.equals("") && !str_phoneno.equals("null")) {
             tv_phoneno.setText(str_phoneno);
+        } else {
+            tv_phoneno.setText("");
         }
 
     }

@@ -36,6 +36,7 @@ public class ReportSMSUcc_Frag extends Fragment {
     ListView lv_sms_read;
     Cursor c;
     String list_item_phoneno, str_msg, str_phoneno, str_date;
+    int list_item_position;
     /**
      * This is int arithmetic: 3 × 24 × 60 × 60 × 1000 = 259,200,000 ms, which is three days and
      * well inside int range.
@@ -84,12 +85,22 @@ public class ReportSMSUcc_Frag extends Fragment {
                 // CursorAdapter.getItem returns the adapter's cursor moved to row i.
                 Cursor cursor1 = (Cursor) adapterView.getAdapter().getItem(i);
                 list_item_phoneno = cursor1.getString(cursor1.getColumnIndexOrThrow("address"));
+                list_item_position = i;
 
                 Alert_SMS();
             }
         });
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next onCreateView queries afresh, so this view's cursor is closed.
+        if (c != null) {
+            c.close();
+        }
     }
 
 
@@ -127,6 +138,8 @@ public class ReportSMSUcc_Frag extends Fragment {
             @Override
             public void onClick(View view) {
 
+                // Binding other rows moves the shared cursor, so it goes back to the tapped row.
+                c.moveToPosition(list_item_position);
                 str_msg = c.getString(c.getColumnIndexOrThrow("body"));
                 str_phoneno = c.getString(c.getColumnIndexOrThrow("address"));
                 str_date = c.getString(c.getColumnIndexOrThrow("date"));

@@ -43,6 +43,7 @@ public class ReportVOICEUcc_Frag extends Fragment {
     private static final long FIVE_DAYS_MILIS = 3 * 24 * 60 * 60 * 1000;
     public ArrayList sms;
     String list_item_phoneno;
+    int list_item_position;
     Cursor cursor;
     String str_call_number,str_call_date;
 
@@ -84,11 +85,21 @@ public class ReportVOICEUcc_Frag extends Fragment {
                 // row i.
                 Cursor cursor1 = (Cursor) adapterView.getAdapter().getItem(i);
                 list_item_phoneno = cursor1.getString(cursor1.getColumnIndexOrThrow("number"));
+                list_item_position = i;
 
                 Alert_SMS();
             }
         });
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next onCreateView queries afresh, so this view's cursor is closed.
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     public void Alert_SMS() {
@@ -122,6 +133,8 @@ public class ReportVOICEUcc_Frag extends Fragment {
             @Override
             public void onClick(View view) {
 
+                // Binding other rows moves the shared cursor, so it goes back to the tapped row.
+                cursor.moveToPosition(list_item_position);
                 str_call_number = cursor.getString(cursor.getColumnIndexOrThrow("number"));
                 str_call_date = cursor.getString(cursor.getColumnIndexOrThrow("date"));
 
