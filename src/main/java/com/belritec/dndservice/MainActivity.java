@@ -37,9 +37,9 @@ public class MainActivity extends AppCompatActivity {
             startActivity(sc);
         }
 
-        et_main_phone_number = (EditText) findViewById(R.id.et_main_phone_number);
+        et_main_phone_number = findViewById(R.id.et_main_phone_number);
 
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

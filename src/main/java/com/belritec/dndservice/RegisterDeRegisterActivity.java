@@ -45,7 +45,7 @@ public class RegisterDeRegisterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_de_register);
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -67,17 +67,17 @@ public class RegisterDeRegisterActivity extends AppCompatActivity {
         // The saved number is only logged here. The SMS body does not include it.
         Log.d(TAG,"Shared_p no = " + str_phn_no);
 
-        btn_start_ucc = (Button)findViewById(R.id.btn_start_ucc);
-        btn_stop_ucc = (Button)findViewById(R.id.btn_stop_ucc);
+        btn_start_ucc = findViewById(R.id.btn_start_ucc);
+        btn_stop_ucc = findViewById(R.id.btn_stop_ucc);
 
-        chkb_all_cat = (CheckBox)findViewById(R.id.chkb_all_cat);
-        chkb_banking_etc = (CheckBox)findViewById(R.id.chkb_banking_etc);
-        chkb_real_estate = (CheckBox)findViewById(R.id.chkb_real_estate);
-        chkb_education = (CheckBox)findViewById(R.id.chkb_education);
-        chkb_health = (CheckBox)findViewById(R.id.chkb_health);
-        chkb_consumer_goods = (CheckBox)findViewById(R.id.chkb_consumer_goods);
-        chkb_comm_broadcasting = (CheckBox)findViewById(R.id.chkb_comm_broadcasting);
-        chkb_tourism = (CheckBox)findViewById(R.id.chkb_tourism);
+        chkb_all_cat = findViewById(R.id.chkb_all_cat);
+        chkb_banking_etc = findViewById(R.id.chkb_banking_etc);
+        chkb_real_estate = findViewById(R.id.chkb_real_estate);
+        chkb_education = findViewById(R.id.chkb_education);
+        chkb_health = findViewById(R.id.chkb_health);
+        chkb_consumer_goods = findViewById(R.id.chkb_consumer_goods);
+        chkb_comm_broadcasting = findViewById(R.id.chkb_comm_broadcasting);
+        chkb_tourism = findViewById(R.id.chkb_tourism);
 
         try {
             // Any value other than "start" shows the stop button. A missing extra makes equals

@@ -22,10 +22,10 @@ public class SecondActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second);
 
-        btn_register = (Button) findViewById(R.id.btn_register);
-        btn_deregister = (Button) findViewById(R.id.btn_deregister);
-        btn_report_sms = (Button) findViewById(R.id.btn_report_sms);
-        btn_report_call = (Button) findViewById(R.id.btn_report_call);
+        btn_register = findViewById(R.id.btn_register);
+        btn_deregister = findViewById(R.id.btn_deregister);
+        btn_report_sms = findViewById(R.id.btn_report_sms);
+        btn_report_call = findViewById(R.id.btn_report_call);
 
         btn_register.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,7 +47,7 @@ public class MainActivityTest {
     public void numberNeedsNineCharacters() {
         MainActivity activity = submit("12345678");
 
-        EditText field = (EditText) activity.findViewById(R.id.et_main_phone_number);
+        EditText field = activity.findViewById(R.id.et_main_phone_number);
         assertEquals(app.getString(R.string.enter_valid_phoneno), field.getError().toString());
         assertEquals("", prefs().getString(Constant.PREF_PHONE_NO, ""));
         assertNull(nextStarted());

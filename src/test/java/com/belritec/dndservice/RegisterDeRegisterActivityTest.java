@@ -70,18 +70,18 @@ public class RegisterDeRegisterActivityTest {
     @Test
     public void allTicksAndLocksTheOthersAndUntickingFreesThem() {
         RegisterDeRegisterActivity activity = open("start");
-        CheckBox all = (CheckBox) activity.findViewById(R.id.chkb_all_cat);
+        CheckBox all = activity.findViewById(R.id.chkb_all_cat);
 
         all.performClick();
         for (int id : OTHERS) {
-            CheckBox box = (CheckBox) activity.findViewById(id);
+            CheckBox box = activity.findViewById(id);
             assertTrue(box.isChecked());
             assertFalse(box.isEnabled());
         }
 
         all.performClick();
         for (int id : OTHERS) {
-            CheckBox box = (CheckBox) activity.findViewById(id);
+            CheckBox box = activity.findViewById(id);
             assertFalse(box.isChecked());
             assertTrue(box.isEnabled());
         }
@@ -93,7 +93,7 @@ public class RegisterDeRegisterActivityTest {
     @Test
     public void backArrowReturnsToTheHub() {
         RegisterDeRegisterActivity activity = open("start");
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
                 toolbar.getChildAt(i).performClick();

@@ -70,7 +70,7 @@ public class ReportTest {
         SecondActivity hub = Robolectric.buildActivity(SecondActivity.class).setup().get();
         hub.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return (ListView) hub.findViewById(list);
+        return hub.findViewById(list);
     }
 
     private static View row(ListView list, int position) {

@@ -44,9 +44,9 @@ public class ReportSMS_Adp extends CursorAdapter {
         str_msg = cursor.getString(cursor.getColumnIndexOrThrow("body"));
         str_phoneno = cursor.getString(cursor.getColumnIndexOrThrow("address"));
 
-        tv_msg = (TextView) view.findViewById(R.id.lblMsg);
-        tv_phoneno = (TextView) view.findViewById(R.id.lblNumber);
-        chkb_report_sms = (CheckBox) view.findViewById(R.id.chkb_report_sms);
+        tv_msg = view.findViewById(R.id.lblMsg);
+        tv_phoneno = view.findViewById(R.id.lblNumber);
+        chkb_report_sms = view.findViewById(R.id.chkb_report_sms);
 
         // An empty body or the literal text "null" clears the text, so a recycled row view never
         // shows another row's values.

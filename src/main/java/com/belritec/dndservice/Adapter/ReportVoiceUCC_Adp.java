@@ -83,12 +83,12 @@ public class ReportVoiceUCC_Adp extends CursorAdapter {
 
         Log.d(ReportVoiceUCC_Adp.class.getSimpleName(), "CAll Date & Time is = = " + callDayTime);
 
-        card_call_log = (CardView) view.findViewById(R.id.card_call_log);
-        tv_call_number = (TextView) view.findViewById(R.id.tv_call_number);
-        tv_call_date = (TextView) view.findViewById(R.id.tv_call_date);
-        tv_call_duration = (TextView) view.findViewById(R.id.tv_call_duration);
-        tv_call_time = (TextView) view.findViewById(R.id.tv_call_time);
-        chkb_report_call_ucc = (CheckBox) view.findViewById(R.id.chkb_report_call_ucc);
+        card_call_log = view.findViewById(R.id.card_call_log);
+        tv_call_number = view.findViewById(R.id.tv_call_number);
+        tv_call_date = view.findViewById(R.id.tv_call_date);
+        tv_call_duration = view.findViewById(R.id.tv_call_duration);
+        tv_call_time = view.findViewById(R.id.tv_call_time);
+        chkb_report_call_ucc = view.findViewById(R.id.chkb_report_call_ucc);
 
         // The else branches clear the text so a recycled row view never shows another row's
         // values.

@@ -58,7 +58,7 @@ public class ReportSMSUcc_Frag extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_report_smsucc, container, false);
-        lv_sms_read = (ListView) v.findViewById(R.id.lv_sms_read);
+        lv_sms_read = v.findViewById(R.id.lv_sms_read);
 
 
         // Reading this URI needs the READ_SMS permission, and ContentResolver.query may return
@@ -113,8 +113,8 @@ public class ReportSMSUcc_Frag extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog);
 
-        TextView tv_dialog_title = (TextView) dialog.findViewById(R.id.tv_dialog_title);
-        TextView tv_dialog_txt = (TextView) dialog.findViewById(R.id.tv_dialog_txt);
+        TextView tv_dialog_title = dialog.findViewById(R.id.tv_dialog_title);
+        TextView tv_dialog_txt = dialog.findViewById(R.id.tv_dialog_txt);
         tv_dialog_title.setText("Report this Sender to TRAI");
 
         // A null list_item_phoneno throws here and is caught, which leaves the layout's default
@@ -130,8 +130,8 @@ public class ReportSMSUcc_Frag extends Fragment {
             e.printStackTrace();
         }
 
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
+        Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SimpleDateFormat")

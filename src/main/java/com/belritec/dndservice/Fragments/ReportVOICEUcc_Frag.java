@@ -62,7 +62,7 @@ public class ReportVOICEUcc_Frag extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_report_voiceucc_, container, false);
-        lv_voice_ucc = (ListView) v.findViewById(R.id.lv_voice_ucc);
+        lv_voice_ucc = v.findViewById(R.id.lv_voice_ucc);
 
         long milisBefore5Days = System.currentTimeMillis() - FIVE_DAYS_MILIS;
 
@@ -108,8 +108,8 @@ public class ReportVOICEUcc_Frag extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog);
 
-        TextView tv_dialog_title = (TextView) dialog.findViewById(R.id.tv_dialog_title);
-        TextView tv_dialog_txt = (TextView) dialog.findViewById(R.id.tv_dialog_txt);
+        TextView tv_dialog_title = dialog.findViewById(R.id.tv_dialog_title);
+        TextView tv_dialog_txt = dialog.findViewById(R.id.tv_dialog_txt);
         tv_dialog_title.setText("Report this number to TRAI");
 
         // A null list_item_phoneno throws here and is caught, which leaves the layout's default
@@ -124,8 +124,8 @@ public class ReportVOICEUcc_Frag extends Fragment {
             e.printStackTrace();
         }
 
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
+        Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
 
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
