@@ -32,9 +32,9 @@ public class MainActivity extends AppCompatActivity {
         // Skips the form when a number is already saved. The literal text "null" counts as not
         // saved.
         if (!str_shap_phon_no.equals("") && !str_shap_phon_no.equals("null")){
-            Intent sc = new Intent(getApplicationContext(), SecondActivity.class);
-            sc.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(sc);
+            Intent intent = new Intent(getApplicationContext(), SecondActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         }
 
         et_main_phone_number = findViewById(R.id.et_main_phone_number);
@@ -54,9 +54,9 @@ public class MainActivity extends AppCompatActivity {
                     // apply writes to disk in the background, but the in-memory value is updated
                     // at once, so SecondActivity can read it straight away.
                     e.apply();
-                    Intent ii = new Intent(getApplicationContext(), SecondActivity.class);
-                    ii.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(ii);
+                    Intent intent = new Intent(getApplicationContext(), SecondActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                 }
             }
         });

@@ -263,7 +263,7 @@ public class RegisterDeRegisterActivity extends AppCompatActivity {
 
                 Log.d(TAG, "MSG string = =" + str_msg_txt);
 
-                Sending_Msg();
+                Sending_START_Msg();
 
             }
         });
@@ -302,7 +302,7 @@ public class RegisterDeRegisterActivity extends AppCompatActivity {
 
                 Log.d(TAG, "MSG string = =" + str_msg_txt);
 
-                Sending__STOP_Msg();
+                Sending_STOP_Msg();
 
             }
         });
@@ -312,7 +312,7 @@ public class RegisterDeRegisterActivity extends AppCompatActivity {
     /**
      * Sends "STOP " followed by the category list to 1909.
      */
-    private void Sending__STOP_Msg() {
+    private void Sending_STOP_Msg() {
         try {
             if (str_msg_txt != null) {
 
@@ -336,7 +336,7 @@ public class RegisterDeRegisterActivity extends AppCompatActivity {
     /**
      * Same as the stop path, but with the "START " keyword.
      */
-    private void Sending_Msg() {
+    private void Sending_START_Msg() {
         try {
             if (str_msg_txt != null) {
 

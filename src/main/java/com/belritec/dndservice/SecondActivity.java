@@ -60,9 +60,9 @@ public class SecondActivity extends AppCompatActivity {
      * RegisterDeRegisterActivity shows its start button for "start" and its stop button otherwise.
      */
     private void Register_DeRegister(String str_start_stop) {
-        Intent rr = new Intent(SecondActivity.this, RegisterDeRegisterActivity.class);
-        rr.putExtra("start_stop_btn", str_start_stop);
-        startActivity(rr);
+        Intent intent = new Intent(SecondActivity.this, RegisterDeRegisterActivity.class);
+        intent.putExtra("start_stop_btn", str_start_stop);
+        startActivity(intent);
     }
 
     private void Show_Fragment(Fragment fragment) {

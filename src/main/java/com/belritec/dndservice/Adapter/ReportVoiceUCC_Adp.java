@@ -71,12 +71,12 @@ public class ReportVoiceUCC_Adp extends CursorAdapter {
         try {
             // This converts the 24-hour token to 12-hour text. "h" counts hours 1-12, so 14:07:09
             // becomes "2:07 PM" and 12:30:00 becomes "12:30 PM".
-            SimpleDateFormat displayFormat = new SimpleDateFormat("H:mm:ss");
-            Date date = displayFormat.parse(str_fulltime);
+            SimpleDateFormat parseFormat = new SimpleDateFormat("H:mm:ss");
+            Date date = parseFormat.parse(str_fulltime);
             System.out.println(date);
-            SimpleDateFormat parseFormat = new SimpleDateFormat("h:mm aa");
-            final_time = parseFormat.format(date);
-            System.out.println(parseFormat.format(date));
+            SimpleDateFormat displayFormat = new SimpleDateFormat("h:mm aa");
+            final_time = displayFormat.format(date);
+            System.out.println(displayFormat.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -41,7 +41,7 @@ public class ReportSMSUcc_Frag extends Fragment {
      * This is int arithmetic: 3 × 24 × 60 × 60 × 1000 = 259,200,000 ms, which is three days and
      * well inside int range.
      */
-    private static final long FIVE_DAYS_MILIS = 3 * 24 * 60 * 60 * 1000;
+    private static final long THREE_DAYS_MILLIS = 3 * 24 * 60 * 60 * 1000;
 
     public ReportSMSUcc_Frag() {
         // Required empty public constructor
@@ -65,12 +65,12 @@ public class ReportSMSUcc_Frag extends Fragment {
         // null.
         Uri inboxURI = Uri.parse("content://sms/inbox");
 
-        long milisBefore5Days = System.currentTimeMillis() - FIVE_DAYS_MILIS;
+        long millisBefore3Days = System.currentTimeMillis() - THREE_DAYS_MILLIS;
 
         // Only messages whose epoch-millisecond date is after the cutoff are listed. The cutoff is
         // bound as an argument, not concatenated.
         String selection = "date > ?";
-        String[] selectionArgs = new String[]{ Long.toString(milisBefore5Days) };
+        String[] selectionArgs = new String[]{ Long.toString(millisBefore3Days) };
         // CursorAdapter requires "_id". The other columns feed the adapter and the report.
         String[] reqCols = new String[]{"_id", "address", "body", "date"};
 
@@ -173,7 +173,7 @@ public class ReportSMSUcc_Frag extends Fragment {
                 // "05/3/" followed by the year.
                 String f_date_str = date +"/"+ monthInt + "/" + year;
 
-                Log.d("DDDDDDDDDDDDDD", "MSG = = " + str_msg + "\n PHONE NO = = " + str_phoneno + "\n Date = = " + f_date_str);
+                Log.d("REPSMS FRAG", "MSG = = " + str_msg + "\n PHONE NO = = " + str_phoneno + "\n Date = = " + f_date_str);
 
                 try {
                     SmsManager smsManager = SmsManager.getDefault();

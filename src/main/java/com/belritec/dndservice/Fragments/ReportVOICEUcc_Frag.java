@@ -40,7 +40,7 @@ public class ReportVOICEUcc_Frag extends Fragment {
      * This is int arithmetic: 3 × 24 × 60 × 60 × 1000 = 259,200,000 ms, which is three days and
      * fits in int.
      */
-    private static final long FIVE_DAYS_MILIS = 3 * 24 * 60 * 60 * 1000;
+    private static final long THREE_DAYS_MILLIS = 3 * 24 * 60 * 60 * 1000;
     public ArrayList sms;
     String list_item_phoneno;
     int list_item_position;
@@ -64,10 +64,10 @@ public class ReportVOICEUcc_Frag extends Fragment {
         View v = inflater.inflate(R.layout.fragment_report_voiceucc_, container, false);
         lv_voice_ucc = v.findViewById(R.id.lv_voice_ucc);
 
-        long milisBefore5Days = System.currentTimeMillis() - FIVE_DAYS_MILIS;
+        long millisBefore3Days = System.currentTimeMillis() - THREE_DAYS_MILLIS;
 
         String selection = "date > ?";
-        String[] selectionArgs = new String[]{Long.toString(milisBefore5Days)};
+        String[] selectionArgs = new String[]{Long.toString(millisBefore3Days)};
 
         ContentResolver cr = getActivity().getContentResolver();
         // A null projection returns every call-log column, including the "_id" CursorAdapter needs
@@ -144,10 +144,10 @@ public class ReportVOICEUcc_Frag extends Fragment {
                 Date finaldate = calendar.getTime();
                 // The split below depends on this six-token layout: index 1 is the month, 2 the
                 // day and 5 the year.
-                String smsDate = finaldate.toString(); // "EEE MMM dd HH:mm:ss zzz yyyy"
-                Log.d("REPSMS FRAG", smsDate);
+                String callDate = finaldate.toString(); // "EEE MMM dd HH:mm:ss zzz yyyy"
+                Log.d("VOICE FRAG", callDate);
 
-                String[] arrFds = smsDate.split(" ");
+                String[] arrFds = callDate.split(" ");
                 String month = arrFds[1];
                 String date = arrFds[2];
                 String year = arrFds[5];
