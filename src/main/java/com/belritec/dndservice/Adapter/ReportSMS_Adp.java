@@ -34,8 +34,7 @@ public class ReportSMS_Adp extends CursorAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup viewGroup) {
-        View view = mLayoutInflater.inflate(R.layout.custom_read_sms, viewGroup, false);
-        return view;
+        return mLayoutInflater.inflate(R.layout.custom_read_sms, viewGroup, false);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class ReportVoiceUCC_Adp extends CursorAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup viewGroup) {
-        View view = mLayoutInflater.inflate(R.layout.custom_call_log, viewGroup, false);
-        return view;
+        return mLayoutInflater.inflate(R.layout.custom_call_log, viewGroup, false);
     }
 
     @Override
@@ -56,16 +55,13 @@ public class ReportVoiceUCC_Adp extends CursorAdapter {
 
         // Long.valueOf throws NumberFormatException on a non-numeric date, which aborts this bind.
         Date callDayTime = new Date(Long.valueOf(str_call_date));
-        String getDate = String.valueOf(callDayTime);
 
         // Date.toString gives "EEE MMM dd HH:mm:ss zzz yyyy" in the default time zone, so the six
         // space-separated tokens are day name, month, day, time, zone and year.
-        String[] array = getDate.split(" ");
-        String str_day = array[0];
+        String[] array = String.valueOf(callDayTime).split(" ");
         String str_month = array[1];
         String str_date = array[2];
         String str_fulltime = array[3];
-        String str_zone = array[4];
         String str_year = array[5];
 
         try {
